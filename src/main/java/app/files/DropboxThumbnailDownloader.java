@@ -1,0 +1,66 @@
+package app.files;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Loads thumbnails through the Dropbox client for the image loader.
+ */
+public class DropboxThumbnailDownloader extends b.f.a.x {
+
+    public final b.b.a.b0.a_2 dropboxClient;
+
+    public DropboxThumbnailDownloader(b.b.a.b0.a_2 dropboxClient) {
+        this.dropboxClient = dropboxClient;
+    }
+
+    @Override
+    public boolean c(b.f.a.v data) {
+        return "dropbox".equals(data.d.getScheme()) && "dropbox".equals(data.d.getHost());
+    }
+
+    @Override
+    public b.f.a.x.a_2 f(b.f.a.v data, int networkPolicy) throws IOException {
+        b.b.a.b0.h.e0 thumbSize = b.b.a.b0.h.e0.JPEG;
+        try {
+            b.b.a.b0.h.b_2 files = this.dropboxClient.a;
+            String path = data.d.getPath();
+            if (path == null) {
+                throw new IllegalArgumentException("Required value for 'path' is null");
+            }
+            // Allowed forms are "/...", "id:...", "rev:" with at least nine hex digits, and "ns:"
+            // digits with an optional "/..." suffix; anything else fails before any network call.
+            if (!Pattern.matches("(/(.|[\\r\\n])*|id:.*)|(rev:[0-9a-f]{9,})|(ns:[0-9]+(/.*)?)", path)) {
+                throw new IllegalArgumentException("String 'path' does not match pattern");
+            }
+            b.b.a.b0.h.f0 mode = b.b.a.b0.h.f0.STRICT;
+            b.b.a.b0.h.g0 size = b.b.a.b0.h.g0.W1024H768;
+            b.b.a.b0.h.b0 thumbnailArg = new b.b.a.b0.h.b0(path, thumbSize, size, mode);
+            List<b.b.a.x.a_2.a_3> headers = Collections.emptyList();
+            b.b.a.g response;
+            try {
+                b.b.a.b0.c_2 rawClient = files.a;
+                response = rawClient.b(rawClient.d.c, "2/files/get_thumbnail", thumbnailArg, false, headers,
+                        b.b.a.b0.h.b0.a_2.b_4, b.b.a.b0.h.h.a_2.b_4, b.b.a.b0.h.c0.a_2.b_4);
+            } catch (b.b.a.n apiError) {
+                String requestId = apiError.c;
+                b.b.a.p userMessage = apiError.d;
+                b.b.a.b0.h.c0 errorValue = (b.b.a.b0.h.c0) apiError.b_4;
+                // The API error is rethrown with the endpoint name, request id and user message
+                // kept.
+                throw new b.b.a.b0.h.d0("2/files/get_thumbnail", requestId, userMessage, errorValue);
+            }
+            if (response.d) {
+                throw new IllegalStateException("This downloader is already closed.");
+            }
+            e.w source = e.n.f(response.c);
+            // The result is reported to the loader as loaded from the network.
+            b.f.a.s.d_2 loadedFrom = b.f.a.s.d_2.NETWORK;
+            return new b.f.a.x.a_2(source, loadedFrom);
+        } catch (b.b.a.h e) {
+            throw new IOException(e);
+        }
+    }
+}

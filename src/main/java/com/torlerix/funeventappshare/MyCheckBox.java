@@ -1,0 +1,20 @@
+package com.torlerix.funeventappshare;
+
+import android.support.v7.widget.AppCompatCheckBox;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+/**
+ * Every instance uses bold futura from assets, overriding any typeface set in XML.
+ */
+public class MyCheckBox extends AppCompatCheckBox{
+    
+    public MyCheckBox(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		Typeface tf = Typeface.createFromAsset(this.getContext()
+				.getAssets(), "fonts/futura.ttf");
+		setTypeface(tf, Typeface.BOLD);
+        }
+}
