@@ -152,9 +152,9 @@ public class DownloadFileTask extends AsyncTask<b.b.a.b0.h.h, Void, File> {
                 if (activity.mediaFile!=null && !activity.mediaFile.getName().equals(result.getName()))
                 {
                     // clear the previous contact data when another file is shown
-                    activity.event.firstName[0]="";
-                    activity.event.phone[0]="";
-                    activity.event.email[0]="";
+                    activity.event.firstNames[0]="";
+                    activity.event.mobiles[0]="";
+                    activity.event.emails[0]="";
                 }
                 activity.mediaFile=result;
                 // Takes the text after the first dot. "a.b.jpg" gives "b.jpg", which matches no

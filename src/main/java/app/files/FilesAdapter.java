@@ -2,12 +2,15 @@ package app.files;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -38,6 +41,25 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FileViewHold
                  FileActionListener listener) {
         this.imageLoader = imageLoader;
         this.listener = listener;
+    }
+
+    @Override
+    public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.files_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(FileViewHolder holder, int position) {
+        b.b.a.b0.h.w item = items.get(position);
+        holder.item = item;
+        holder.nameView.setText(item.a_4);
+        String name = item.a_4.toLowerCase();
+        holder.playIconView.setVisibility(name.endsWith(".mp4") ? View.VISIBLE : View.GONE);
+        holder.thumbnailView.setImageDrawable(null);
+        if (item instanceof b.b.a.b0.h.h && name.matches(".*\\.(jpe?g|png|gif)")) {
+            imageLoader.f(new Uri.Builder().scheme("dropbox").authority("dropbox").path(item.b_4).build(),
+                    holder.thumbnailView);
+        }
     }
 
     @Override

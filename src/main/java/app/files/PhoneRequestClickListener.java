@@ -164,7 +164,7 @@ if(phone4.length() < 10 && phone4.length()>4) {
         // and the second on the default serial executor, so their order is not fixed.
         dialog.dismiss();
 (activity.new UploadErrorHandler()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.event.baseUrl,"sms"});
-(activity.new DatePickListener(true,activity.mediaFile,false)).execute(new Boolean[]{true});
+(activity.new ShareTask(true,activity.mediaFile,false)).execute(new Boolean[]{true});
 
         }
         });

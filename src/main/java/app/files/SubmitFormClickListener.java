@@ -77,20 +77,20 @@ public class SubmitFormClickListener implements View.OnClickListener {
         }
         // The trimmed email is stored before validation, so it stays in the event even if the
         // check below rejects it.
-        activity.event.email[0] = emailEditText.getText().toString().trim();
+        activity.event.emails[0] = emailEditText.getText().toString().trim();
         // Checked only when an email is required or print-by-mail mode is on, and only while the
         // field is visible.
-        if ((requiereEmailArchivo || modoImpresionMail) && !isValidEmail(activity.event.email[0]) && emailEditText.getVisibility() == View.VISIBLE) {
+        if ((requiereEmailArchivo || modoImpresionMail) && !isValidEmail(activity.event.emails[0]) && emailEditText.getVisibility() == View.VISIBLE) {
             Toast.makeText(activity, activity.getResources().getString(R.string.emailincorrecto), Toast.LENGTH_LONG).show();
             emailEditText.requestFocus();
             return;
         }
         // These fields are written only after every check above has passed.
-        activity.event.firstName[0] = nombreEditText.getText().toString();
-        activity.event.phone[0] = phone;
-        activity.event.lastName[0] = apellidoEditText.getText().toString();
+        activity.event.firstNames[0] = nombreEditText.getText().toString();
+        activity.event.mobiles[0] = phone;
+        activity.event.lastNames[0] = apellidoEditText.getText().toString();
 
-        activity.event.comments = comentariosEditText.getText().toString();
+        activity.event.comment = comentariosEditText.getText().toString();
 
         if (activity.event.locationMode == 2 && activity.event.countryListEnabled) {
             // The spinner needs a selection within the bounds of isoCountries, because the

@@ -289,7 +289,7 @@ public class EnvioActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             senderMovil1.addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
         }
-        senderMovil1.setText(CountryPrefixes.phonePrefix(Locale.getDefault().getCountry()));
+        senderMovil1.setText(CountryPrefixes.getPrefix(Locale.getDefault().getCountry()));
         // Moving the cursor to the end makes typing continue after the prefilled prefix.
         senderMovil1.setSelection(senderMovil1.getText().length());
 
@@ -326,7 +326,7 @@ public class EnvioActivity extends Activity {
         if (event.kioskMode) {
             // Kiosk mode never shows the stored name. The mobile is reset to the locale prefix.
             senderNombre1.setText("");
-            senderMovil1.setText(CountryPrefixes.phonePrefix(Locale.getDefault().getCountry()));
+            senderMovil1.setText(CountryPrefixes.getPrefix(Locale.getDefault().getCountry()));
         }
         if (event.userCount == 1 && !event.kioskMode) {
             senderNombre1.setText(event.firstNames[0]);
@@ -336,7 +336,7 @@ public class EnvioActivity extends Activity {
             if (event.mobiles[0].length() > 3) {
                 senderMovil1.setText(event.mobiles[0]);
             } else {
-                senderMovil1.setText(CountryPrefixes.phonePrefix(Locale.getDefault().getCountry()));
+                senderMovil1.setText(CountryPrefixes.getPrefix(Locale.getDefault().getCountry()));
             }
 
             // A stored email takes precedence over defaultEmail. If both are empty, the field
