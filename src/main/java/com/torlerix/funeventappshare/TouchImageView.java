@@ -6,6 +6,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import app.files.ZoomTouchListener;
@@ -30,7 +31,6 @@ public class TouchImageView extends AppCompatImageView {
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
@@ -51,6 +51,12 @@ public class TouchImageView extends AppCompatImageView {
         setImageMatrix(matrix);
         setScaleType(ScaleType.MATRIX);
         setOnTouchListener(new ZoomTouchListener(this));
+    }
+
+    /** Takes every touch; ZoomTouchListener has handled it, the tap's click included. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
     }
 
     public void setMaxZoom(float maxZoom) {

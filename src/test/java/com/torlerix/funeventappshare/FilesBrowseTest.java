@@ -274,7 +274,8 @@ public class FilesBrowseTest {
 
         touch(foto, MotionEvent.ACTION_DOWN, x, y);
         touch(foto, MotionEvent.ACTION_UP, x + 2, y + 1);
-        assertEquals(1, clicks.get());   // the listener's click, before the view's own posted one
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clicks.get());
     }
 
     private static void drag(View view, float x, float y, float dx) {

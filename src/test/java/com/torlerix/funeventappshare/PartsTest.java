@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Parcel;
 
@@ -15,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,8 +85,44 @@ public class PartsTest {
         }
     }
 
+    /** Content Uris whose _data column is a file path. */
+    public static class PathProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{uri.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void fileLoadTaskUploadsAFileUriOverwritingAndReportsAnUnresolvedOne() throws Exception {
+    public void fileLoadTaskUploadsAContentUriOverwritingAndReportsAnUnresolvedOne() throws Exception {
+        Robolectric.setupContentProvider(PathProvider.class, "fotos");
         File root = temp.newFolder("dropbox");
         System.setProperty("dropbox.root", root.getPath());
         b.b.a.b0.a_2 client = new b.b.a.b0.a_2(new b.b.a.j("test", null, null, 0, null), "token");
@@ -101,7 +142,7 @@ public class PartsTest {
             }
         };
 
-        new FileLoadTask(context, client, callback).execute(Uri.fromFile(photo).toString(), "/galeria");
+        new FileLoadTask(context, client, callback).execute("content://fotos" + photo.getPath(), "/galeria");
         AppFixture.settle(() -> outcome[0] != null);
         assertEquals("/galeria/foto.jpg", ((b.b.a.b0.h.h) outcome[0]).b_4);
         assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(new File(root, "galeria/foto.jpg").toPath()));
