@@ -1,4 +1,4 @@
-// Stand-in for the Dropbox SDK's download response: the result and the content stream.
+// Stand-in for the Dropbox SDK's download response: the content stream.
 package b.b.a;
 
 import java.io.IOException;
@@ -6,15 +6,12 @@ import java.io.InputStream;
 
 public class g<T> {
 
-    /** The result that came with the content (e.g. the file's metadata). */
-    public final T a;
     /** The content. */
     public final InputStream c;
     /** Whether the response was closed. */
     public boolean d;
 
-    public g(T result, InputStream content) {
-        this.a = result;
+    public g(InputStream content) {
         this.c = content;
     }
 

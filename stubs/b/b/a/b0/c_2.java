@@ -77,7 +77,7 @@ public class c_2 {
             throw apiError(route, "Not found: " + path, notFound);
         }
         try {
-            return new g<>(metadata(file, path), Files.newInputStream(file));
+            return new g<>(Files.newInputStream(file));
         } catch (IOException e) {
             throw new q(e);
         }

@@ -285,12 +285,12 @@ public class FilesActivity extends AuthenticatedActivity {
             order.put("comment", event.comment);
             order.put("locationCode", event.locationCode);
             order.put("postalCode", event.postalCode);
-            putAll(order, "firstName", event.firstNames);
-            putAll(order, "lastName", event.lastNames);
-            putAll(order, "mobile", event.mobiles);
-            putAll(order, "email", event.emails);
-            putAll(order, "name", event.names);
-            putAll(order, "phone", event.phones);
+            putSlots(order, "firstName", event.firstNames);
+            putSlots(order, "lastName", event.lastNames);
+            putSlots(order, "mobile", event.mobiles);
+            putSlots(order, "email", event.emails);
+            putSlots(order, "name", event.names);
+            putSlots(order, "phone", event.phones);
             return request.request(args[0], "POST", order);
         }
 
@@ -303,7 +303,7 @@ public class FilesActivity extends AuthenticatedActivity {
     }
 
     /** Slot 0 of the form's contacts under the key itself, the SMS recipients and other slots under key1, key2... */
-    private static void putAll(HashMap<String, String> order, String key, String[] values) {
+    private static void putSlots(HashMap<String, String> order, String key, String[] values) {
         for (int i = 0; i < values.length; i++) {
             order.put(i == 0 && values.length == 6 ? key : key + (i + 1), values[i]);
         }
