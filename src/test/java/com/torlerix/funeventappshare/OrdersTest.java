@@ -123,9 +123,7 @@ public class OrdersTest {
     public void printOfTwoCopiesGoesThroughThePreprintScreen() throws Exception {
         openPhoto(PRINT_ORDERS);
         ShadowActivity.IntentForResult request = choosePrintOfTwoCopies();
-        PreimpresionActivity pre = Robolectric.buildActivity(PreimpresionActivity.class, request.intent).setup().get();
-        pre.findViewById(R.id.imageViewImprimirPre).performClick();
-        pre.findViewById(R.id.textViewAdelantePre).performClick();
+        PreimpresionActivity pre = continueWithPrint(request);
         assertTrue(pre.isFinishing());
         returnResult(request, pre);
 
@@ -139,9 +137,7 @@ public class OrdersTest {
     public void printWithASendOptionGoesOnThroughTheSendForm() throws Exception {
         openPhoto(PRINT_ORDERS + ",\"sendEmail\":true,\"showEmail\":true,\"showFirstName\":true");
         ShadowActivity.IntentForResult request = choosePrintOfTwoCopies();
-        PreimpresionActivity pre = Robolectric.buildActivity(PreimpresionActivity.class, request.intent).setup().get();
-        pre.findViewById(R.id.imageViewImprimirPre).performClick();
-        pre.findViewById(R.id.textViewAdelantePre).performClick();
+        PreimpresionActivity pre = continueWithPrint(request);
         Intent next = shadowOf(pre).getNextStartedActivity();
         assertEquals(EnvioActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
@@ -209,6 +205,14 @@ public class OrdersTest {
         assertEquals(2, ((EventData) request.intent.getParcelableExtra("evento")).copies);
         assertEquals("logempresa.png", request.intent.getStringExtra("image"));
         return request;
+    }
+
+    /** The pre-print screen of the request: print ticked, continue. */
+    private static PreimpresionActivity continueWithPrint(ShadowActivity.IntentForResult request) {
+        PreimpresionActivity pre = Robolectric.buildActivity(PreimpresionActivity.class, request.intent).setup().get();
+        pre.findViewById(R.id.imageViewImprimirPre).performClick();
+        pre.findViewById(R.id.textViewAdelantePre).performClick();
+        return pre;
     }
 
     private void returnResult(ShadowActivity.IntentForResult request, Activity finished) {
