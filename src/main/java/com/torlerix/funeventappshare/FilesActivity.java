@@ -285,12 +285,12 @@ public class FilesActivity extends AuthenticatedActivity {
             order.put("comment", event.comment);
             order.put("locationCode", event.locationCode);
             order.put("postalCode", event.postalCode);
-            putSlots(order, "firstName", event.firstNames);
-            putSlots(order, "lastName", event.lastNames);
-            putSlots(order, "mobile", event.mobiles);
-            putSlots(order, "email", event.emails);
-            putSlots(order, "name", event.names);
-            putSlots(order, "phone", event.phones);
+            putSlots(order, "firstName", true, event.firstNames);
+            putSlots(order, "lastName", true, event.lastNames);
+            putSlots(order, "mobile", true, event.mobiles);
+            putSlots(order, "email", true, event.emails);
+            putSlots(order, "name", false, event.names);
+            putSlots(order, "phone", false, event.phones);
             return request.request(args[0], "POST", order);
         }
 
@@ -302,10 +302,10 @@ public class FilesActivity extends AuthenticatedActivity {
         }
     }
 
-    /** Slot 0 of the form's contacts under the key itself, the SMS recipients and other slots under key1, key2... */
-    private static void putSlots(HashMap<String, String> order, String key, String[] values) {
+    /** Puts the slots under key1, key2...; with firstUnnumbered, slot 0 (the form's contact) under the key itself. */
+    private static void putSlots(HashMap<String, String> order, String key, boolean firstUnnumbered, String[] values) {
         for (int i = 0; i < values.length; i++) {
-            order.put(i == 0 && values.length == 6 ? key : key + (i + 1), values[i]);
+            order.put(i == 0 && firstUnnumbered ? key : key + (i + 1), values[i]);
         }
     }
 
