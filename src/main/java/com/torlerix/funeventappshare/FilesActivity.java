@@ -237,7 +237,7 @@ public class FilesActivity extends AuthenticatedActivity {
                 name, surname, (EditText) layout.findViewById(R.id.editTextComentariosForm), countries, locationCode,
                 countries, extraPhone, fax, postalCode, popup));
         layout.findViewById(R.id.buttonCancelarForm).setOnClickListener(new DismissClickListener(activity, popup));
-        popup.setOnDismissListener(new DismissKeyboardListener(activity, layout));
+        popup.setOnDismissListener(new DismissKeyboardListener(activity, activity.getWindow().getDecorView()));
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
@@ -248,7 +248,7 @@ public class FilesActivity extends AuthenticatedActivity {
         formOrderType = "whatsapp";
     }
 
-    /** Request 2: the pre-print screen or the contact form is done; any code but cancel makes the order. */
+    /** Request 2: the pre-print screen or the contact form is done; any code but cancel makes the order, e-mail and WhatsApp through the form. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -259,6 +259,15 @@ public class FilesActivity extends AuthenticatedActivity {
             event = data.getParcelableExtra("evento");
         }
         if (resultCode == RESULT_CANCELED) {
+            return;
+        }
+        // as the photo popup's E-mail and WhatsApp buttons do
+        if (resultCode == 4) {
+            showSharePopup(this, true, !event.groupedMode);
+            return;
+        }
+        if (resultCode == 5 && event.needsPhone) {
+            showPhoneDialog(mediaFile);
             return;
         }
         String type = resultCode >= 1 && resultCode <= 6 ? CHANNELS[resultCode - 1] : data != null ? "print" : formOrderType;

@@ -160,6 +160,7 @@ public class FilesBrowseTest {
         AppFixture.settle(() -> IntStream.range(3, 15).allMatch(i -> ((ImageView) list.getChildAt(i).findViewById(R.id.image)).getDrawable() != null));
         assertShown(row(files, "clip.mp4"), View.VISIBLE, R.id.imagePlay);
         assertShown(row(files, "p01.jpg"), View.GONE, R.id.imagePlay);
+        assertEquals(1, ((TextView) row(files, "clip.mp4").findViewById(R.id.text)).getLineCount()); // readable in 3 columns
 
         row(files, "album").performClick();
         FilesActivity album = AppFixture.follow(files, FilesActivity.class).get();

@@ -12,8 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -35,6 +37,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Properties;
 
 import app.files.ContactsStore;
@@ -178,6 +181,38 @@ public class OrdersTest {
         assertEquals("600111222", order.getProperty("mobile"));
     }
 
+    @Test
+    public void preprintEmailAndWhatsappAskThroughTheFormWhoseSubmitMakesTheOrder() throws Exception {
+        openPhoto(PRINT_ORDERS);
+        preprintChannel(R.id.imageViewEmailPre);
+        field(R.id.editTextEmailForm).setText("ana@nowhere");
+        view(R.id.buttonEnviarForm).performClick();
+        assertEquals(files.getString(R.string.emailincorrecto), ShadowToast.getTextOfLatestToast());
+        field(R.id.editTextEmailForm).setText("ana@example.com");
+        view(R.id.buttonEnviarForm).performClick();
+        assertEquals("email", order(1).getProperty("type"));
+        assertEquals("ana@example.com", order(1).getProperty("email"));
+
+        showPhoto();
+        preprintChannel(R.id.imageViewWhatsAppPre);
+        field(R.id.editTextTelefonoForm).setText("600111222");
+        view(R.id.buttonEnviarForm).performClick();
+        assertEquals("whatsapp", order(2).getProperty("type"));
+        assertEquals("600111222", order(2).getProperty("mobile"));
+    }
+
+    @Test
+    public void cancellingTheFormHidesTheKeyboardAndOrdersNothing() throws Exception {
+        openPhoto("");
+        view(R.id.buttonWhatsAppPrincipal).performClick();
+        InputMethodManager keyboard = files.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(field(R.id.editTextTelefonoForm), 0);
+        view(R.id.buttonCancelarForm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        assertFalse(new File(app.server, "orders").exists());
+    }
+
     /** Launches the app on an event (base settings + extra), opens the files screen and the photo. */
     private void openPhoto(String extra) throws IOException {
         app = new AppFixture(temp.getRoot()).account("ana@example.com", "Ana", "PRO").event("{\"baseUrl\":\"$SERVER\","
@@ -192,8 +227,21 @@ public class OrdersTest {
         AppFixture.settle(() -> list.getChildCount() > 0 && "boda".equals(files.event.code));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        list.getChildAt(0).performClick();
-        AppFixture.settle(() -> popup() != null && popup().getContentView().findViewById(R.id.buttonSMS) != null);
+        showPhoto();
+    }
+
+    /** Taps the photo's row; its popup. */
+    private void showPhoto() {
+        ((RecyclerView) files.findViewById(R.id.files_list)).getChildAt(0).performClick();
+        AppFixture.settle(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.buttonSMS) != null);
+    }
+
+    /** Print of two copies, then the given channel on the pre-print screen, its result back. */
+    private void preprintChannel(int channel) {
+        ShadowActivity.IntentForResult request = choosePrintOfTwoCopies();
+        PreimpresionActivity pre = Robolectric.buildActivity(PreimpresionActivity.class, request.intent).setup().get();
+        pre.findViewById(channel).performClick();
+        returnResult(request, pre);
     }
 
     private ShadowActivity.IntentForResult choosePrintOfTwoCopies() {
