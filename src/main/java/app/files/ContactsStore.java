@@ -55,6 +55,7 @@ public class ContactsStore {
             // With no matching rows the result is only the header line.
             System.out.println("No hay registros");
         }
+        cursor.close();
         db.close();
         return csv;
     }

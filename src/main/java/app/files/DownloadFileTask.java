@@ -214,7 +214,7 @@ public class DownloadFileTask extends AsyncTask<b.b.a.b0.h.h, Void, File> {
                     // The overlay is stretched to the photo's full size and drawn at the origin.
                     // The result overwrites the downloaded file, since mediaFile is result here.
                     // The copy is made mutable because a Canvas needs a mutable bitmap.
-                    if (incrustarJPG && UserActivity.overlayBitmaps[0]!=null) {
+                    if (incrustarJPG && UserActivity.overlayBitmaps[0]!=null && bitmap!=null) {
                         Bitmap tempBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                         Canvas tempCanvas = new Canvas(tempBitmap);
                         Bitmap userBitmap = Bitmap.createScaledBitmap(UserActivity.overlayBitmaps[0], tempCanvas.getWidth(), tempCanvas.getHeight(), true);
@@ -226,7 +226,7 @@ public class DownloadFileTask extends AsyncTask<b.b.a.b0.h.h, Void, File> {
                     // only written to the file.
                     imagePopup.setImageBitmap(bitmap);
                     //incrustar marca de agua si esa opcion esta habilitada
-                    if (activity.event.watermarkMode==2) {
+                    if (activity.event.watermarkMode==2 && bitmap!=null) {
                         //obtener la ruta del jpg generado
                         String filePathSaveLocal=activity.mediaFile.getAbsolutePath();
                         // Decodes the file from disk again, so a watermark drawn here sits on top

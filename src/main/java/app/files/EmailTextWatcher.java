@@ -42,7 +42,7 @@ public class EmailTextWatcher implements TextWatcher {
         String currentText = s.toString();
         int atIndex = currentText.indexOf('@');
 
-        if (atIndex > 1 && atIndex < currentText.length() + 1) {
+        if (atIndex > 0 && atIndex < currentText.length() + 1) {
             String prefix = currentText.substring(atIndex + 1);
             String suffix = currentText.substring(0, atIndex + 1);
 

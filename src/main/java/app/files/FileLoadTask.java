@@ -46,10 +46,14 @@ public class FileLoadTask extends AsyncTask<String, Void, b.b.a.b0.h.h> {
                 }
             } else if ("com.android.providers.downloads.documents" .equals(contentUri.getAuthority())) {
                 String id = DocumentsContract.getDocumentId(contentUri);
-                // The downloads id is parsed as a number. A non-numeric id throws
-                // NumberFormatException here, outside the try below.
-                Uri contentUri1 = ContentUris.withAppendedId(Uri. parse("content://downloads/public_downloads" ), Long.valueOf(id));
-                absolutePath = a.b.i.b.a_2.o(this.context, contentUri1, null, null);
+                // The downloads id is parsed as a number. A non-numeric id leaves the path null and
+                // is reported as the error.
+                try {
+                    Uri contentUri1 = ContentUris.withAppendedId(Uri. parse("content://downloads/public_downloads" ), Long.valueOf(id));
+                    absolutePath = a.b.i.b.a_2.o(this.context, contentUri1, null, null);
+                } catch (NumberFormatException e) {
+                    error = e;
+                }
             } else if ("com.android.providers.media.documents" .equals(contentUri.getAuthority())) {
                 String docId = DocumentsContract.getDocumentId(contentUri);
                 String[] split = docId.split(":");

@@ -76,6 +76,8 @@ public class JsonHttpRequest {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                result = new StringBuilder(e.toString());
+                return null;
             }
         } else if(method.equals("GET")) {
             //request method is GET
@@ -94,6 +96,8 @@ public class JsonHttpRequest {
                 connection.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                result = new StringBuilder(e.toString());
+                return null;
             }
         }
 
@@ -110,6 +114,7 @@ public class JsonHttpRequest {
             // Lines are joined without separators, so line breaks in the body are dropped.
             while ((inputString = inputReader.readLine()) != null)
                 result.append(inputString);
+            inputReader.close();
 
             Log.d("JSON Parser", "result: " + result.toString());
             // The server marks errors with "@Error#"; from "@Error#Bad token#" only "Bad token" is
@@ -118,11 +123,16 @@ public class JsonHttpRequest {
                 String message = result.toString().split("#")[1];
                 result= new StringBuilder();
                 result.append(message);
+                connection.disconnect();
                 return null;
             }
 
         } catch (IOException e) {
+            // An error status or a failed read: result holds the failure and null is returned.
             e.printStackTrace();
+            result = new StringBuilder(e.toString());
+            connection.disconnect();
+            return null;
         }
 
         connection.disconnect();
@@ -130,6 +140,7 @@ public class JsonHttpRequest {
             json = new JSONObject("{todo:" + result.toString() + "}");
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
+            json = null;
         }
 
 

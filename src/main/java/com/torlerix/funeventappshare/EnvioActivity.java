@@ -120,7 +120,7 @@ public class EnvioActivity extends Activity {
             // built there, refreshViews must run before this method whenever field 1 is a type 2
             // field.
             event.optionalField1Value = countryCodes[ndx];
-        } else if (show_error && event.optionalField1Type == 3 && senderCampoopcional1.getText().toString().length() < 5) {
+        } else if (show_error && event.optionalField1Enabled && event.optionalField1Type == 3 && senderCampoopcional1.getText().toString().length() < 5) {
             Resources res = getResources();
             String errormessage = res.getString(R.string.cpincompleto);
             Toast.makeText(this, errormessage, Toast.LENGTH_LONG).show();
@@ -437,7 +437,7 @@ public class EnvioActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         int year = 2000;
-                        int month = 1;
+                        int month = 0;
                         int day = 1;
                         DatePickerDialog picker = new DatePickerDialog(EnvioActivity.this, new DatePickerListener(EnvioActivity.this), year, month, day);
                         picker.show();

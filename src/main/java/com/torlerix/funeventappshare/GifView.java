@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,16 +34,27 @@ public class GifView extends View {
         super(context, attrs, 0);
         this.context =  context;
         
-        if(attrs.getAttributeName(1).equals("background"))
+        int background = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", 0);
+        if(background != 0)
         {
-        	setGifImageResource(Integer.parseInt(attrs.getAttributeValue(1).substring(1)));
+        	setGifImageResource(background);
         }
     }
 
     public final void prepareMovie()
     {
         setFocusable(true);
-        movie = Movie.decodeStream(inputStream);
+        Movie decoded = Movie.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            Log.d(logTag, e.getMessage());
+        }
+        // Data that is no movie leaves the previous movie in place.
+        if (decoded == null) {
+            return;
+        }
+        movie = decoded;
         movieWidth = movie.width();
         movieHeight = movie.height();
         requestLayout(); // Se podria condicionar a que cambie el tamano

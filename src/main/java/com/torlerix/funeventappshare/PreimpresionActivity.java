@@ -243,6 +243,8 @@ public class PreimpresionActivity extends Activity
     		checkboxShare.setVisibility(View.GONE);
     		imageViewShare.setVisibility(View.VISIBLE);
     		textViewShare.setVisibility(View.VISIBLE);
+    		// Gallery sharing is implied here because there is no checkbox to tick.
+    		event.shareGallery=1;
     		textViewContinue.setText(R.string.compartir);
         }
         else if(imprime && existeImpresora && !comparte && perteneceAalgunRRSS)

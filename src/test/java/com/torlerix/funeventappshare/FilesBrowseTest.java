@@ -58,18 +58,18 @@ public class FilesBrowseTest {
     private AppFixture app;
     private FilesActivity files;
 
-    /** Decodes the file (Robolectric's getBitmap gives a blank 100x100 bitmap). */
+    /** Decodes the file, throwing as SDK 35's does when it can't (Robolectric's gives a blank 100x100 bitmap). */
     @Implements(MediaStore.Images.Media.class)
     public static class DecodingMedia {
         @Implementation
         protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
             try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
+                return Optional.ofNullable(BitmapFactory.decodeStream(in)).orElseThrow(() -> new IOException("not an image"));
             }
         }
     }
 
-    /** A GIF's size from its header (Robolectric has no Movie decoder; frames are not drawn). */
+    /** A GIF's size from its header, null when it is no GIF (Robolectric has no Movie decoder; frames are not drawn). */
     @Implements(Movie.class)
     public static class GifMovie {
         private int width, height;
@@ -77,6 +77,7 @@ public class FilesBrowseTest {
         @Implementation
         protected static Movie decodeStream(InputStream in) throws IOException {
             byte[] header = in.readNBytes(10);
+            if (!new String(header, 0, 3).equals("GIF")) return null;
             Movie movie = org.robolectric.util.ReflectionHelpers.callConstructor(Movie.class,
                     org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 1L));
             GifMovie shadow = org.robolectric.shadow.api.Shadow.extract(movie);
@@ -198,6 +199,9 @@ public class FilesBrowseTest {
         popup.findViewById(R.id.floatingActionButtonCerrar).performClick();
         assertNull(popup());
         AppFixture.settle(() -> files.filesAdapter.items != listed);   // listed again on dismiss
+
+        AppFixture.write(new File(app.dropbox, "p03.jpg"), "not a photo");
+        assertShown(show("p03.jpg"), View.VISIBLE, R.id.foto);   // shown empty, no overlay or watermark
     }
 
     @Test
@@ -209,6 +213,10 @@ public class FilesBrowseTest {
         assertShown(popup, View.INVISIBLE, R.id.foto, R.id.videoView);
         assertShown(popup, View.GONE, R.id.buttonImprimirPrincipal);
         popup.findViewById(R.id.floatingActionButtonCerrar).performClick();
+        AppFixture.write(new File(app.dropbox, "anim.gif"), "not a gif");
+        assertEquals(0, ((GifView) show("anim.gif").findViewById(R.id.GifImageView)).movieWidth);
+        popup().dismiss();
+        new GifView(context, Robolectric.buildAttributeSet().build());   // no attributes, no GIF
 
         popup = show("clip.mp4");
         assertShown(popup, View.VISIBLE, R.id.videoView);

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Parcel;
+import android.provider.DocumentsContract;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -80,6 +85,14 @@ public class PartsTest {
             JsonHttpRequest refused = new JsonHttpRequest();
             assertNull(refused.request(url, "POST", order));
             assertEquals("Order without type", refused.result.toString());
+
+            JsonHttpRequest reused = new JsonHttpRequest();
+            assertNotNull(reused.request(url, "GET", new HashMap<String, String>()));
+            assertTrue(new File(data, "event.json").delete());
+            assertNull(reused.request(url, "GET", new HashMap<String, String>()));   // 404
+            AppFixture.write(new File(data, "event.json"), "{\"code\":");
+            assertNull(reused.request(url, "GET", new HashMap<String, String>()));   // not JSON
+            assertNull(new JsonHttpRequest().request("no url", "GET", new HashMap<String, String>()));
         } finally {
             server.stop();
         }
@@ -151,6 +164,15 @@ public class PartsTest {
         new FileLoadTask(context, client, callback).execute("http://example/foto.jpg", "/galeria");
         AppFixture.settle(() -> outcome[0] != null);
         assertEquals("error null", outcome[0]);
+
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        outcome[0] = null;
+        new FileLoadTask(context, client, callback).execute("content://com.android.providers.downloads.documents/document/msf%3A12", "/galeria");
+        AppFixture.settle(() -> outcome[0] != null);
+        assertTrue(outcome[0].toString().startsWith("error java.lang.NumberFormatException"));
     }
 
     @Test

@@ -165,6 +165,13 @@ public class ScreensTest {
         assertEquals(View.GONE, a.findViewById(R.id.checkBoxComparteGaleriaPre).getVisibility());
         click(a, R.id.textViewAdelantePre);
         assertEquals(1, result(a, Activity.RESULT_OK).shareGallery);
+
+        // print without a printer, share on: the same
+        e = printer(true);
+        e.printerIndex = -1;
+        a = start(PreimpresionActivity.class, e);
+        click(a, R.id.textViewAdelantePre);
+        assertEquals(1, result(a, Activity.RESULT_OK).shareGallery);
     }
 
     @Test
@@ -196,6 +203,7 @@ public class ScreensTest {
         EventData e = new EventData();
         e.showEmail = true;
         e.showFirstName = true;
+        e.optionalField1Type = 3; // field 1 is off, so its length is not checked
         EnvioActivity a = start(EnvioActivity.class, e);
         assertFalse(a.isFinishing());
         text(a.getWindow().getDecorView(), R.id.editTextNombre1, "Ana");
