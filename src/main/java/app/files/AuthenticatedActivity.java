@@ -2,6 +2,7 @@ package app.files;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
 
 import com.dropbox.core.android.AuthActivity;
 
@@ -15,7 +16,7 @@ import javax.net.ssl.X509TrustManager;
  * Base activity that restores the stored access token and sets up the API
  * client every time it is resumed.
  */
-public abstract class AuthenticatedActivity extends a.b.i.a.h {
+public abstract class AuthenticatedActivity extends FragmentActivity {
 
     /**
      * Runs on every resume, so a token returned by a finished authentication is picked up when the
