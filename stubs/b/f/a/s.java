@@ -48,8 +48,8 @@ public class s {
         try {
             for (x handler : handlers) {
                 if (handler.c(request)) {
-                    try (e.w source = handler.f(request, 0).source) {
-                        byte[] data = source.bytes();
+                    try (okio.BufferedSource source = okio.Okio.buffer(handler.f(request, 0).source)) {
+                        byte[] data = source.readByteArray();
                         return BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                 }

@@ -14,10 +14,10 @@ public abstract class x {
     /** A load result: the source and where it came from. */
     public static final class a_2 {
 
-        public final e.w source;
+        public final okio.Source source;
         public final s.d_2 loadedFrom;
 
-        public a_2(e.w source, s.d_2 loadedFrom) {
+        public a_2(okio.Source source, s.d_2 loadedFrom) {
             this.source = source;
             this.loadedFrom = loadedFrom;
         }

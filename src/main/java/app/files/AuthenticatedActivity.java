@@ -6,11 +6,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.dropbox.core.android.AuthActivity;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Base activity that restores the stored access token and sets up the API
@@ -74,25 +75,21 @@ public abstract class AuthenticatedActivity extends FragmentActivity {
         // The client is built once and kept in a static field. Later calls keep the first client
         // even when given another token.
         if (a.b.i.b.a_2.a_4 == null) {
-            b.b.a.x.f defaultConfig = b.b.a.x.f.d;
             // HTTP client with the default timeouts and SSL settings
-            d.u.b_2 builder = new d.u.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             long connectTimeout = b.b.a.x.a_2.a;
             TimeUnit unit = TimeUnit.MILLISECONDS;
             // The first timeout uses the connect value; the next two both use the read value.
-            builder.v = d.f0.c_2.c("timeout", connectTimeout, unit);
+            builder.connectTimeout(connectTimeout, unit);
             long readTimeout = b.b.a.x.a_2.b_4;
-            builder.w = d.f0.c_2.c("timeout", readTimeout, unit);
-            builder.x = d.f0.c_2.c("timeout", readTimeout, unit);
+            builder.readTimeout(readTimeout, unit);
+            builder.writeTimeout(readTimeout, unit);
             SSLSocketFactory socketFactory = b.b.a.x.e_2.b_4;
             X509TrustManager trustManager = b.b.a.x.e_2.a_4;
             // Fails with a NullPointerException before anything is built if either SSL setting is
             // missing.
-            Objects.requireNonNull(socketFactory, "sslSocketFactory == null");
-            Objects.requireNonNull(trustManager, "trustManager == null");
-            builder.k = socketFactory;
-            builder.l_2 = d.f0.k.f.a.c(trustManager);
-            d.u httpClient = new d.u(builder);
+            builder.sslSocketFactory(socketFactory, trustManager);
+            OkHttpClient httpClient = builder.build();
             b.b.a.x.b_2 requestor = new b.b.a.x.b_2(httpClient);
             b.b.a.j requestConfig = new b.b.a.j("examples-v2-demo", null, requestor, 0, null);
 

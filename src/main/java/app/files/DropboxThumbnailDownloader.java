@@ -5,6 +5,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import okio.Okio;
+import okio.Source;
+
 /**
  * Loads thumbnails through the Dropbox client for the image loader.
  */
@@ -55,7 +58,7 @@ public class DropboxThumbnailDownloader extends b.f.a.x {
             if (response.d) {
                 throw new IllegalStateException("This downloader is already closed.");
             }
-            e.w source = e.n.f(response.c);
+            Source source = Okio.source(response.c);
             // The result is reported to the loader as loaded from the network.
             b.f.a.s.d_2 loadedFrom = b.f.a.s.d_2.NETWORK;
             return new b.f.a.x.a_2(source, loadedFrom);
