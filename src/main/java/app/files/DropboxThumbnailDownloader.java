@@ -1,5 +1,9 @@
 package app.files;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -11,7 +15,7 @@ import okio.Source;
 /**
  * Loads thumbnails through the Dropbox client for the image loader.
  */
-public class DropboxThumbnailDownloader extends b.f.a.x {
+public class DropboxThumbnailDownloader extends RequestHandler {
 
     public final b.b.a.b0.a_2 dropboxClient;
 
@@ -20,16 +24,16 @@ public class DropboxThumbnailDownloader extends b.f.a.x {
     }
 
     @Override
-    public boolean c(b.f.a.v data) {
-        return "dropbox".equals(data.d.getScheme()) && "dropbox".equals(data.d.getHost());
+    public boolean canHandleRequest(Request data) {
+        return "dropbox".equals(data.uri.getScheme()) && "dropbox".equals(data.uri.getHost());
     }
 
     @Override
-    public b.f.a.x.a_2 f(b.f.a.v data, int networkPolicy) throws IOException {
+    public Result load(Request data, int networkPolicy) throws IOException {
         b.b.a.b0.h.e0 thumbSize = b.b.a.b0.h.e0.JPEG;
         try {
             b.b.a.b0.h.b_2 files = this.dropboxClient.a;
-            String path = data.d.getPath();
+            String path = data.uri.getPath();
             if (path == null) {
                 throw new IllegalArgumentException("Required value for 'path' is null");
             }
@@ -60,8 +64,8 @@ public class DropboxThumbnailDownloader extends b.f.a.x {
             }
             Source source = Okio.source(response.c);
             // The result is reported to the loader as loaded from the network.
-            b.f.a.s.d_2 loadedFrom = b.f.a.s.d_2.NETWORK;
-            return new b.f.a.x.a_2(source, loadedFrom);
+            Picasso.LoadedFrom loadedFrom = Picasso.LoadedFrom.NETWORK;
+            return new Result(source, loadedFrom);
         } catch (b.b.a.h e) {
             throw new IOException(e);
         }

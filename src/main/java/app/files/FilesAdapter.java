@@ -16,6 +16,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.torlerix.funeventappshare.FilesActivity;
 import com.torlerix.funeventappshare.R;
 
@@ -31,13 +32,13 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FileViewHold
 
         }
 
-    public final b.f.a.s imageLoader;
+    public final Picasso imageLoader;
     public final FileActionListener listener;
     public List<b.b.a.b0.h.w> items;
 
     public ViewOptions currentFilter;
 
-    public FilesAdapter(b.f.a.s imageLoader,
+    public FilesAdapter(Picasso imageLoader,
                  FileActionListener listener) {
         this.imageLoader = imageLoader;
         this.listener = listener;
@@ -57,8 +58,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FileViewHold
         holder.playIconView.setVisibility(name.endsWith(".mp4") ? View.VISIBLE : View.GONE);
         holder.thumbnailView.setImageDrawable(null);
         if (item instanceof b.b.a.b0.h.h && name.matches(".*\\.(jpe?g|png|gif)")) {
-            imageLoader.f(new Uri.Builder().scheme("dropbox").authority("dropbox").path(item.b_4).build(),
-                    holder.thumbnailView);
+            imageLoader.load(new Uri.Builder().scheme("dropbox").authority("dropbox").path(item.b_4).build())
+                    .into(holder.thumbnailView);
         }
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.dropbox.core.android.AuthActivity;
+import com.squareup.picasso.Picasso;
 
 import app.files.DropboxThumbnailDownloader;
 
@@ -15,7 +16,7 @@ import app.files.DropboxThumbnailDownloader;
  */
 public class a_2 {
     public static b.b.a.b0.a_2 a_4;
-    public static b.f.a.s imageLoader;
+    public static Picasso imageLoader;
 
     public static b.b.a.b0.a_2 l() {
         return a_4;
@@ -28,9 +29,9 @@ public class a_2 {
     }
 
     /** Builds the image loader once, loading thumbnails through the given client. */
-    public static b.f.a.s u(Context context, b.b.a.b0.a_2 client) {
+    public static Picasso u(Context context, b.b.a.b0.a_2 client) {
         if (imageLoader == null) {
-            imageLoader = new b.f.a.s(context, new DropboxThumbnailDownloader(client));
+            imageLoader = new Picasso.Builder(context).addRequestHandler(new DropboxThumbnailDownloader(client)).build();
         }
         return imageLoader;
     }
