@@ -63,7 +63,7 @@ public abstract class AuthenticatedActivity extends FragmentActivity {
 
 
         // check if user has changed
-        String uid = a.b.i.b.a_2.r();
+        String uid = AppState.getSignInUid();
         String storedUid = prefs.getString("user-id", null);
         // The stored user id is updated only when a non-null id differs from it.
         if (uid != null && !uid.equals(storedUid)) {
@@ -74,7 +74,7 @@ public abstract class AuthenticatedActivity extends FragmentActivity {
     public final void initApiClient(String accessToken) {
         // The client is built once and kept in a static field. Later calls keep the first client
         // even when given another token.
-        if (a.b.i.b.a_2.a_4 == null) {
+        if (AppState.client == null) {
             // HTTP client with the default timeouts and SSL settings
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             long connectTimeout = b.b.a.x.a_2.a;
@@ -93,9 +93,9 @@ public abstract class AuthenticatedActivity extends FragmentActivity {
             b.b.a.x.b_2 requestor = new b.b.a.x.b_2(httpClient);
             b.b.a.j requestConfig = new b.b.a.j("examples-v2-demo", null, requestor, 0, null);
 
-            a.b.i.b.a_2.a_4 = new b.b.a.b0.a_2(requestConfig, accessToken);
+            AppState.client = new b.b.a.b0.a_2(requestConfig, accessToken);
         }
-        a.b.i.b.a_2.u(getApplicationContext(), a.b.i.b.a_2.l());
+        AppState.getImageLoader(getApplicationContext(), AppState.getClient());
         // Called after every initialisation, including when the client already existed.
         onAuthReady();
     }

@@ -50,7 +50,7 @@ public class FileLoadTask extends AsyncTask<String, Void, b.b.a.b0.h.h> {
                 // is reported as the error.
                 try {
                     Uri contentUri1 = ContentUris.withAppendedId(Uri. parse("content://downloads/public_downloads" ), Long.valueOf(id));
-                    absolutePath = a.b.i.b.a_2.o(this.context, contentUri1, null, null);
+                    absolutePath = AppState.getDataColumn(this.context, contentUri1, null, null);
                 } catch (NumberFormatException e) {
                     error = e;
                 }
@@ -75,10 +75,10 @@ public class FileLoadTask extends AsyncTask<String, Void, b.b.a.b0.h.h> {
                         split[1]
                 };
 
-                absolutePath = a.b.i.b.a_2.o(this.context, contentUri1, selection, selectionArgs);
+                absolutePath = AppState.getDataColumn(this.context, contentUri1, selection, selectionArgs);
             }
         } else if ("content".equalsIgnoreCase(contentUri.getScheme()))  {
-            absolutePath = a.b.i.b.a_2.o(this.context, contentUri, null, null);
+            absolutePath = AppState.getDataColumn(this.context, contentUri, null, null);
         } else if ("file".equalsIgnoreCase(contentUri.getScheme()))  {
             absolutePath = contentUri.getPath();
         }

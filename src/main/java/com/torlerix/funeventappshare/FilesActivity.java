@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
+import app.files.AppState;
 import app.files.AuthenticatedActivity;
 import app.files.ContactsStore;
 import app.files.DismissClickListener;
@@ -132,7 +133,7 @@ public class FilesActivity extends AuthenticatedActivity {
     @Override
     public void onAuthReady() {
         if (filesAdapter == null) {
-            filesAdapter = new FilesAdapter(a.b.i.b.a_2.u(getApplicationContext(), a.b.i.b.a_2.l()), new FileActionHandler(this));
+            filesAdapter = new FilesAdapter(AppState.getImageLoader(getApplicationContext(), AppState.getClient()), new FileActionHandler(this));
             ((RecyclerView) findViewById(R.id.files_list)).setAdapter(filesAdapter);
         }
         refresh();
@@ -140,7 +141,7 @@ public class FilesActivity extends AuthenticatedActivity {
 
     /** Lists the folder again. */
     public void refresh() {
-        new FolderListTask(a.b.i.b.a_2.l(), new FolderListTask.ListingCallback() {
+        new FolderListTask(AppState.getClient(), new FolderListTask.ListingCallback() {
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "Failed to list folder.", e);
@@ -161,7 +162,7 @@ public class FilesActivity extends AuthenticatedActivity {
         dialog.setMessage(getString(R.string.procesando));
         dialog.setCancelable(false);
         dialog.show();
-        new DownloadFileTask(this, a.b.i.b.a_2.l(), new ProgressListener(this, dialog)).execute(selectedFile);
+        new DownloadFileTask(this, AppState.getClient(), new ProgressListener(this, dialog)).execute(selectedFile);
     }
 
     @Override
@@ -371,7 +372,7 @@ public class FilesActivity extends AuthenticatedActivity {
     }
 
     private void upload(File file) {
-        new FileLoadTask(this, a.b.i.b.a_2.l(), new FileLoadTask.ResultCallback() {
+        new FileLoadTask(this, AppState.getClient(), new FileLoadTask.ResultCallback() {
             @Override
             public void onComplete(b.b.a.b0.h.h result) {
                 Log.i(TAG, "Uploaded " + result.b_4);

@@ -9,6 +9,7 @@ import android.view.View;
 import com.dropbox.core.android.AuthActivity;
 
 import app.files.AccountDetailsTask;
+import app.files.AppState;
 import app.files.AuthenticatedActivity;
 
 import java.io.FileInputStream;
@@ -51,8 +52,8 @@ public class UserActivity extends AuthenticatedActivity {
             public void onClick(View v) {
                 getSharedPreferences("funEventShare", MODE_PRIVATE).edit()
                         .remove("access-token").remove("user-id").apply();
-                a.b.i.b.a_2.a_4 = null;
-                a.b.i.b.a_2.imageLoader = null;
+                AppState.client = null;
+                AppState.imageLoader = null;
                 AuthActivity.e = null;
                 startActivity(new Intent(UserActivity.this, AuthActivity.class));
             }
@@ -63,13 +64,13 @@ public class UserActivity extends AuthenticatedActivity {
     public void onResume() {
         super.onResume();
         // no session and no sign-in result yet: sign in
-        if (a.b.i.b.a_2.l() == null && AuthActivity.e == null) {
+        if (AppState.getClient() == null && AuthActivity.e == null) {
             startActivity(new Intent(this, AuthActivity.class));
         }
     }
 
     @Override
     public void onAuthReady() {
-        new AccountDetailsTask(a.b.i.b.a_2.l(), new AccountCallback(this)).execute();
+        new AccountDetailsTask(AppState.getClient(), new AccountCallback(this)).execute();
     }
 }

@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.dropbox.core.android.AuthActivity;
 
+import app.files.AppState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,8 +43,8 @@ public class AppFixture {
         dropbox.mkdirs();
         server.mkdirs();
         System.setProperty("dropbox.root", dropbox.getPath());
-        a.b.i.b.a_2.a_4 = null;
-        a.b.i.b.a_2.imageLoader = null;
+        AppState.client = null;
+        AppState.imageLoader = null;
         AuthActivity.e = null;
         UserActivity.overlayBitmaps[0] = null;
     }

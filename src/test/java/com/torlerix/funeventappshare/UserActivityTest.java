@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.dropbox.core.android.AuthActivity;
 
+import app.files.AppState;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,7 +39,7 @@ public class UserActivityTest {
 
         user.findViewById(R.id.boton_logout).performClick();
         assertFalse(user.getSharedPreferences("funEventShare", 0).contains("access-token"));
-        assertNull(a.b.i.b.a_2.l());
+        assertNull(AppState.getClient());
         assertEquals(AuthActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
 
