@@ -48,10 +48,10 @@ public class AccountDetailsTask extends AsyncTask<Void, Void, b.b.a.b0.j.c_2> {
         // The listener must be UserActivity.AccountCallback, or this cast throws
         // ClassCastException.
         UserActivity.AccountCallback callback = (UserActivity.AccountCallback) listener;
-        ((TextView) callback.this$0.findViewById(R.id.email_text)).setText(result.c);
-        ((TextView) callback.this$0.findViewById(R.id.name_text)).setText(result.b_4.d);
-        ((TextView) callback.this$0.findViewById(R.id.type_text)).setText(result.m.name());
-        ((Button) callback.this$0.findViewById(R.id.boton_logout))
-                .setText(callback.this$0.getResources().getString(R.string.logout) + ":\n" + result.c);
+        ((TextView) callback.activity.findViewById(R.id.email_text)).setText(result.c);
+        ((TextView) callback.activity.findViewById(R.id.name_text)).setText(result.b_4.d);
+        ((TextView) callback.activity.findViewById(R.id.type_text)).setText(result.m.name());
+        ((Button) callback.activity.findViewById(R.id.boton_logout))
+                .setText(callback.activity.getResources().getString(R.string.logout) + ":\n" + result.c);
     }
 }

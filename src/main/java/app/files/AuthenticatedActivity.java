@@ -36,10 +36,10 @@ public abstract class AuthenticatedActivity extends FragmentActivity {
         if (accessToken == null) {
             Intent intent = AuthActivity.e;
             if (intent != null) {
-                String accessToken1 = intent.getStringExtra("ACCESS_TOKEN");
+                String tokenExtra = intent.getStringExtra("ACCESS_TOKEN");
                 String accessSecret = intent.getStringExtra("ACCESS_SECRET");
                 String uid = intent.getStringExtra("UID");
-                if (accessToken1 == null || accessToken1.equals("") ||
+                if (tokenExtra == null || tokenExtra.equals("") ||
                         accessSecret == null || accessSecret.equals("") ||
                         uid == null || uid.equals("")) {
                     accessToken = null;

@@ -44,11 +44,11 @@ public class EmailTextWatcher implements TextWatcher {
 
         if (atIndex > 0 && atIndex < currentText.length() + 1) {
             String prefix = currentText.substring(atIndex + 1);
-            String suffix = currentText.substring(0, atIndex + 1);
+            String localPartWithAt = currentText.substring(0, atIndex + 1);
 
             // Candidates that do not extend the current text are dropped.
             for (String domain : emailField.emailDomains) {
-                String suggestion = suffix + domain;
+                String suggestion = localPartWithAt + domain;
                 if (suggestion.startsWith(s.toString())) {
                     suggestions.add(suggestion);
                 }

@@ -49,8 +49,8 @@ public class FileLoadTask extends AsyncTask<String, Void, b.b.a.b0.h.h> {
                 // The downloads id is parsed as a number. A non-numeric id leaves the path null and
                 // is reported as the error.
                 try {
-                    Uri contentUri1 = ContentUris.withAppendedId(Uri. parse("content://downloads/public_downloads" ), Long.valueOf(id));
-                    absolutePath = AppState.getDataColumn(this.context, contentUri1, null, null);
+                    Uri downloadsUri = ContentUris.withAppendedId(Uri. parse("content://downloads/public_downloads" ), Long.valueOf(id));
+                    absolutePath = AppState.getDataColumn(this.context, downloadsUri, null, null);
                 } catch (NumberFormatException e) {
                     error = e;
                 }
@@ -59,15 +59,15 @@ public class FileLoadTask extends AsyncTask<String, Void, b.b.a.b0.h.h> {
                 String[] split = docId.split(":");
                 String type = split[0];
 
-                Uri contentUri1 = null;
+                Uri mediaUri = null;
                 // The part after the colon selects the row by _id, e.g. "image:42" queries the
                 // images table for _id 42.
                 if ("image" .equals(type)) {
-                    contentUri1 = MediaStore.Images.Media. EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Images.Media. EXTERNAL_CONTENT_URI;
                 } else if ("video" .equals(type)) {
-                    contentUri1 = MediaStore.Video.Media. EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Video.Media. EXTERNAL_CONTENT_URI;
                 } else if ("audio" .equals(type)) {
-                    contentUri1 = MediaStore.Audio.Media. EXTERNAL_CONTENT_URI;
+                    mediaUri = MediaStore.Audio.Media. EXTERNAL_CONTENT_URI;
                 }
 
                 String selection = "_id=?" ;
@@ -75,7 +75,7 @@ public class FileLoadTask extends AsyncTask<String, Void, b.b.a.b0.h.h> {
                         split[1]
                 };
 
-                absolutePath = AppState.getDataColumn(this.context, contentUri1, selection, selectionArgs);
+                absolutePath = AppState.getDataColumn(this.context, mediaUri, selection, selectionArgs);
             }
         } else if ("content".equalsIgnoreCase(contentUri.getScheme()))  {
             absolutePath = AppState.getDataColumn(this.context, contentUri, null, null);

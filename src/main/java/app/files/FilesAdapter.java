@@ -89,11 +89,11 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FileViewHold
             b.b.a.b0.h.w clicked = item;
             if (clicked instanceof b.b.a.b0.h.j) {
                 // Folder: open it in a new files screen
-                Activity activity = ((FilesActivity.FileActionHandler) listener).this$0;
+                Activity activity = ((FilesActivity.FileActionHandler) listener).activity;
                 activity.startActivity(FilesActivity.createIntent(activity, ((b.b.a.b0.h.j) clicked).b_4));
             } else if (clicked instanceof b.b.a.b0.h.h) {
                 // File: download it once the needed permissions are granted
-                FilesActivity activity = ((FilesActivity.FileActionHandler) listener).this$0;
+                FilesActivity activity = ((FilesActivity.FileActionHandler) listener).activity;
                 // Stored before any permission check, so the activity holds the chosen file
                 // whichever of the paths below runs.
                 activity.selectedFile = (b.b.a.b0.h.h) clicked;

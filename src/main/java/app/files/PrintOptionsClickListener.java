@@ -38,7 +38,7 @@ public class PrintOptionsClickListener implements View.OnClickListener{
             // Half the screen width, but never narrower than 300dp: a 1080px screen at density 3.0
             // gives 540 < 900, so 900px; height is half the screen. Focusable, so outside touches
             // dismiss it.
-            PopupWindow popupWindow = new PopupWindow(popupView, width / 2 < minWidth ? minWidth : width / 2, height / 2, true);
+            PopupWindow copiesPopup = new PopupWindow(popupView, width / 2 < minWidth ? minWidth : width / 2, height / 2, true);
             Button button1Print = popupView.findViewById(R.id.buttonPedirImpresion1);
             Button button2Print = popupView.findViewById(R.id.buttonPedirImpresion2);
             Button button3Print = popupView.findViewById(R.id.buttonPedirImpresion3);
@@ -47,15 +47,15 @@ public class PrintOptionsClickListener implements View.OnClickListener{
             Button button6Print = popupView.findViewById(R.id.buttonPedirImpresion6);
             LinearLayout checkBoxLayout = popupView.findViewById(R.id.linearLayoutComparteEnGaleria);
             final CheckBox checkBox = popupView.findViewById(R.id.checkBoxComparteGaleriaPre2);
-            button1Print.setOnClickListener(new SortChoiceOneListener(this.activity, checkBox, popupWindow));
+            button1Print.setOnClickListener(new SortChoiceOneListener(this.activity, checkBox, copiesPopup));
             // Button two is the only one that does not get the checkbox.
-            button2Print.setOnClickListener(new SortChoiceTwoListener(this.activity, popupWindow));
-            button3Print.setOnClickListener(new SortChoiceThreeListener(this.activity, checkBox, popupWindow));
-            button4Print.setOnClickListener(new SortChoiceFourListener(this.activity, checkBox, popupWindow));
-            button5Print.setOnClickListener(new SortChoiceFiveListener(this.activity, checkBox, popupWindow));
-            button6Print.setOnClickListener(new SortChoiceSixListener(this.activity, checkBox, popupWindow));
+            button2Print.setOnClickListener(new SortChoiceTwoListener(this.activity, copiesPopup));
+            button3Print.setOnClickListener(new SortChoiceThreeListener(this.activity, checkBox, copiesPopup));
+            button4Print.setOnClickListener(new SortChoiceFourListener(this.activity, checkBox, copiesPopup));
+            button5Print.setOnClickListener(new SortChoiceFiveListener(this.activity, checkBox, copiesPopup));
+            button6Print.setOnClickListener(new SortChoiceSixListener(this.activity, checkBox, copiesPopup));
             // Gravity 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-            popupWindow.showAtLocation(popupView, 17, 0, 0);
+            copiesPopup.showAtLocation(popupView, 17, 0, 0);
         } else {
             FilesActivity.showSharePopup(this.activity, false, false);
         }

@@ -72,10 +72,10 @@ public class FilesActivity extends AuthenticatedActivity {
 
     /** Lets the files list reach this screen. */
     public static class FileActionHandler implements FilesAdapter.FileActionListener {
-        public final FilesActivity this$0;
+        public final FilesActivity activity;
 
         public FileActionHandler(FilesActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 

@@ -78,18 +78,18 @@ public class PreimpresionActivity extends Activity
         // Instagram account.
         boolean perteneceAalgunRRSS=(event.socialNetworkName.length()>3||event.hasInstagramAccount)?true:false;
         // This is the same test proceed uses to decide whether to continue to EnvioActivity.
-        boolean esLaUltimaPantalla_=(event.sendEmail||event.sendSms||event.sendQr||event.sendCalendar)?true:false;
+        boolean avanzaASegundaFase=(event.sendEmail||event.sendSms||event.sendQr||event.sendCalendar)?true:false;
         
-        TextView textView60         =(TextView)findViewById(R.id.textView60);
+        TextView textViewHeader     =(TextView)findViewById(R.id.textView60);
         
         // The header set here is replaced near the end of onCreate.
-        if(!esLaUltimaPantalla_)
+        if(!avanzaASegundaFase)
         {
-        	textView60 .setText(this.event.getHeaderText());  
+        	textViewHeader.setText(this.event.getHeaderText());  
         }
         else
         {
-        	textView60 .setText(R.string.compartir);
+        	textViewHeader.setText(R.string.compartir);
         }
                 	
         final ImageView imageViewPrinter 		=(ImageView)findViewById(R.id.imageViewImprimirPre);
@@ -260,7 +260,7 @@ public class PreimpresionActivity extends Activity
         }
         
         // Nothing to print or share but a send option is on, so the screen is skipped.
-        if(!imprime && !comparte && esLaUltimaPantalla_)
+        if(!imprime && !comparte && avanzaASegundaFase)
         {
         	proceed(true);
         }

@@ -23,10 +23,10 @@ public class UserActivity extends AuthenticatedActivity {
 
     /** Receives the account for this screen. */
     public static class AccountCallback implements AccountDetailsTask.AccountTaskListener {
-        public final UserActivity this$0;
+        public final UserActivity activity;
 
         public AccountCallback(UserActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 
