@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -269,9 +268,6 @@ public class DownloadFileTask extends AsyncTask<b.b.a.b0.h.h, Void, File> {
                     videoView.start();
 
                 }
-                DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-                int anchoPantalla  = dm.widthPixels;
-                int alturaPantalla = dm.heightPixels;
 
 
                 final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

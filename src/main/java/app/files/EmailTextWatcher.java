@@ -43,7 +43,6 @@ public class EmailTextWatcher implements TextWatcher {
         int atIndex = currentText.indexOf('@');
 
         if (atIndex > 0 && atIndex < currentText.length() + 1) {
-            String prefix = currentText.substring(atIndex + 1);
             String localPartWithAt = currentText.substring(0, atIndex + 1);
 
             // Candidates that do not extend the current text are dropped.

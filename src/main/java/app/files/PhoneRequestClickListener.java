@@ -78,8 +78,6 @@ if(activity.event.enMasButton.length() > 0 && activity.event.getTermsUrl().lengt
     textViewPoliticaPedirTelefonoSMS.setVisibility(View.INVISIBLE);
     checkBoxAceptoPolitaSMS.setVisibility(View.INVISIBLE);
 }
-final int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-final int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
 // Focusable so the text fields can take keyboard input.
 final PopupWindow dialog = new PopupWindow(dialoglayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
 if (android.os.Build.VERSION.SDK_INT >= 21) dialog.setElevation(20);

@@ -3,7 +3,6 @@ package app.files;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -32,9 +31,8 @@ public class PrintOptionsClickListener implements View.OnClickListener{
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 300dp in pixels, e.g. 900px at
             // density 3.0.
             int minWidth = (int) TypedValue.applyDimension(1, 300.0f, activity.getResources().getDisplayMetrics());
-            int height = (int) activity.getResources().getDisplayMetrics().heightPixels;
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getBaseContext().getSystemService("layout_inflater");
-            View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_pedir_numero_impresiones, (ViewGroup) null);
+            int height = activity.getResources().getDisplayMetrics().heightPixels;
+            View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_pedir_numero_impresiones, null);
             // Half the screen width, but never narrower than 300dp: a 1080px screen at density 3.0
             // gives 540 < 900, so 900px; height is half the screen. Focusable, so outside touches
             // dismiss it.

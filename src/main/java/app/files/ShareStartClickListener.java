@@ -19,11 +19,9 @@ public class ShareStartClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The popup closes before the share task starts.
         this.popupWindow.dismiss();
-        FilesActivity filesActivity = activity;
-        FilesActivity.ShareTask shareTask = filesActivity.new ShareTask(false, activity.mediaFile, true);
+        FilesActivity.ShareTask shareTask = activity.new ShareTask(false, activity.mediaFile, true);
         // The task takes no parameters. A new task is built on every click because an AsyncTask
         // instance can execute only once.
-        Boolean[] taskParams = new Boolean[0];
-        shareTask.execute(taskParams);
+        shareTask.execute();
     }
 }

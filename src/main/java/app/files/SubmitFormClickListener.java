@@ -109,11 +109,9 @@ public class SubmitFormClickListener implements View.OnClickListener {
             activity.event.locationCode = codigoEditText.getText().toString();
         }
 
-        boolean adult = activity.event.adult;
         activity.event.additionalPhone=telAdicionalEditText.getText().toString();
         activity.event.fax=faxEditText.getText().toString();
         activity.event.postalCode=codPostalEditText.getText().toString();
-        boolean unique = activity.event.unique;
         popupWindow.dismiss();
         // Result code 8 when the grid is enabled and no email is required. Otherwise 7 in
         // print-by-mail mode, otherwise -1. Request code is always 2.

@@ -523,7 +523,7 @@ public class EnvioActivity extends Activity {
         //data
         Bundle extrasBundle = getIntent().getExtras();
         // The event arrives as the "evento" parcelable and is returned under the same key.
-        event = (EventData) extrasBundle.getParcelable("evento");
+        event = extrasBundle.getParcelable("evento");
         setContentView(R.layout.envio_layout);
 
         final CheckBox checkBoxAceptoPolitiaEmpresa = (CheckBox) findViewById(R.id.checkBoxAceptoPolitaEmpresa);

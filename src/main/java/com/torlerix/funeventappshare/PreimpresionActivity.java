@@ -40,13 +40,12 @@ public class PreimpresionActivity extends Activity
      	
         // True when any share channel is enabled. It controls the header's visibility at the end
         // of onCreate and the print-only shortcut below.
-        boolean tieneRRSS=(event.facebookEnabled||event.twitterEnabled||event.instagramEnabled||event.whatsappEnabled||event.emailEnabled||event.otherShareEnabled)?true:false;
+        boolean tieneRRSS=event.facebookEnabled||event.twitterEnabled||event.instagramEnabled||event.whatsappEnabled||event.emailEnabled||event.otherShareEnabled;
         // Reset on every entry. After this, only the continue and share handlers change it.
         event.skipPrint=false;
         // A null name becomes empty so the length checks below can run.
         if(event.socialNetworkName==null)event.socialNetworkName="";
         
-        final Bitmap mybmp;
         // The "image" extra must be present. An empty string means there is no logo.
         String imagenLogoEmpresa=getIntent().getStringExtra("image");
         
@@ -68,17 +67,15 @@ public class PreimpresionActivity extends Activity
     	    }
     	}
     	
-        mybmp=myBitmap;
-        
         boolean imprime=event.printEnabled;
         // A printerIndex of -1 means no printer is configured.
-        boolean existeImpresora=(event.printerIndex!=-1)?true:false;
+        boolean existeImpresora=event.printerIndex!=-1;
         boolean comparte=event.shareEnabled;
         // A social network name longer than 3 characters counts as an account, as does an
         // Instagram account.
-        boolean perteneceAalgunRRSS=(event.socialNetworkName.length()>3||event.hasInstagramAccount)?true:false;
+        boolean perteneceAalgunRRSS=event.socialNetworkName.length()>3||event.hasInstagramAccount;
         // This is the same test proceed uses to decide whether to continue to EnvioActivity.
-        boolean avanzaASegundaFase=(event.sendEmail||event.sendSms||event.sendQr||event.sendCalendar)?true:false;
+        boolean avanzaASegundaFase=event.sendEmail||event.sendSms||event.sendQr||event.sendCalendar;
         
         TextView textViewHeader     =(TextView)findViewById(R.id.textView60);
         
@@ -268,12 +265,11 @@ public class PreimpresionActivity extends Activity
         // Clicks can only advance through proceed once this is true.
         ready=true;
         
-        final TextView textViewContract=textViewContinue;
         ImageView imageLogoEmpresa=((ImageView) findViewById(R.id.imageViewLogoEmpresaPre));
-        imageLogoEmpresa.setImageBitmap(mybmp);
+        imageLogoEmpresa.setImageBitmap(myBitmap);
 
         final ImageView imageViewBack 			=(ImageView)findViewById(R.id.imageViewAtrasPre);
-        textViewContract.setOnClickListener(new OnClickListener() {
+        textViewContinue.setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View v) 
@@ -292,7 +288,7 @@ public class PreimpresionActivity extends Activity
             		event.socialPermission=checkboxRRSS.isChecked()?1:0;
             		// skipPrint changes only when the print choice was offered. Otherwise it keeps
             		// its earlier value.
-            		if(checkboxImprime.getVisibility()==View.VISIBLE)event.skipPrint=checkboxImprime.isChecked()?false:true;
+            		if(checkboxImprime.getVisibility()==View.VISIBLE)event.skipPrint=!checkboxImprime.isChecked();
             	}
             	
             		proceed(ready);
@@ -586,7 +582,7 @@ public class PreimpresionActivity extends Activity
 			return;	
 		}
 		
-		boolean avanzaASegundaFase=(event.sendEmail||event.sendSms||event.sendQr||event.sendCalendar)?true:false;
+		boolean avanzaASegundaFase=event.sendEmail||event.sendSms||event.sendQr||event.sendCalendar;
 		if(!avanzaASegundaFase)
 		{
 			// With no send option, the changed event goes back to the caller as RESULT_OK.
@@ -596,10 +592,7 @@ public class PreimpresionActivity extends Activity
 		     finish();
 		     return;
 		}
-		Intent intent = null;
-		
-		
-		intent = new Intent(this, EnvioActivity.class);
+		Intent intent = new Intent(this, EnvioActivity.class);
 		// Always passes this fixed file name, whatever "image" extra this screen received.
 		intent.putExtra("image", "logempresa.png");
 		intent.putExtra("evento", event);
