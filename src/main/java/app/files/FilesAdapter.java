@@ -115,7 +115,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FileViewHold
                 for (String permission : action.permissions) {
                     // The version check short-circuits, so shouldShowRequestPermissionRationale is
                     // called only on API 23 and up; below that the dialog is always shown.
-                    if (Build.VERSION.SDK_INT < 23 || !activity.shouldShowRequestPermissionRationale(permission)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !activity.shouldShowRequestPermissionRationale(permission)) {
                         showRationale = true;
                         break;
                     }

@@ -43,18 +43,18 @@ if(activity.event.showNameField)((EditText)dialoglayout.findViewById(R.id.editTe
 // The formatting watcher that takes a country code needs API 21, so older devices get no live
 // formatting. Each number field is prefilled with the device country's prefix, and only this first
 // one puts the cursor after it.
-if (android.os.Build.VERSION.SDK_INT >= 21)((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS1)).addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
+if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS1)).addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
 ((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS1)).setText(CountryPrefixes.getPrefix(Locale.getDefault().getCountry()));
 ((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS1)).setSelection(((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS1)).getText().length());
 
 // Fields 2 to 4 get the same watcher and prefix as the first.
-if (android.os.Build.VERSION.SDK_INT >= 21)((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS2)).addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
+if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS2)).addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
 ((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS2)).setText(CountryPrefixes.getPrefix(Locale.getDefault().getCountry()));
 
-if (android.os.Build.VERSION.SDK_INT >= 21)((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS3)).addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
+if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS3)).addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
 ((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS3)).setText(CountryPrefixes.getPrefix(Locale.getDefault().getCountry()));
 
-if (android.os.Build.VERSION.SDK_INT >= 21)((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS4)).addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
+if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS4)).addTextChangedListener(new PhoneNumberFormattingTextWatcher(Locale.getDefault().getCountry()));
 ((EditText)dialoglayout.findViewById(R.id.editTextMovilParaSMS4)).setText(CountryPrefixes.getPrefix(Locale.getDefault().getCountry()));
 
 final TextView textViewPoliticaPedirTelefonoSMS=((TextView)dialoglayout.findViewById(R.id.textViewVerTerminosVPrivacidadPedirTelefonoSMS));
@@ -80,7 +80,7 @@ if(activity.event.enMasButton.length() > 0 && activity.event.getTermsUrl().lengt
 }
 // Focusable so the text fields can take keyboard input.
 final PopupWindow dialog = new PopupWindow(dialoglayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
-if (android.os.Build.VERSION.SDK_INT >= 21) dialog.setElevation(20);
+if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) dialog.setElevation(20);
 dialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
     @Override
     public void onDismiss() {

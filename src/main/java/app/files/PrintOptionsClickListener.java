@@ -1,6 +1,7 @@
 package app.files;
 
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -28,9 +29,8 @@ public class PrintOptionsClickListener implements View.OnClickListener{
         // least one print is allowed; otherwise the share popup opens directly.
         if (activity.event.printingEnabled && activity.event.printOrdersEnabled && activity.event.maxPrints>0){
             int width = activity.getResources().getDisplayMetrics().widthPixels;
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 300dp in pixels, e.g. 900px at
-            // density 3.0.
-            int minWidth = (int) TypedValue.applyDimension(1, 300.0f, activity.getResources().getDisplayMetrics());
+            // 300dp in pixels, e.g. 900px at density 3.0.
+            int minWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300.0f, activity.getResources().getDisplayMetrics());
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_pedir_numero_impresiones, null);
             // Half the screen width, but never narrower than 300dp: a 1080px screen at density 3.0
@@ -52,8 +52,7 @@ public class PrintOptionsClickListener implements View.OnClickListener{
             button4Print.setOnClickListener(new SortChoiceFourListener(this.activity, checkBox, copiesPopup));
             button5Print.setOnClickListener(new SortChoiceFiveListener(this.activity, checkBox, copiesPopup));
             button6Print.setOnClickListener(new SortChoiceSixListener(this.activity, checkBox, copiesPopup));
-            // Gravity 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-            copiesPopup.showAtLocation(popupView, 17, 0, 0);
+            copiesPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         } else {
             FilesActivity.showSharePopup(this.activity, false, false);
         }

@@ -1,5 +1,6 @@
 package app.files;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -114,8 +115,8 @@ public class SubmitFormClickListener implements View.OnClickListener {
         activity.event.postalCode=codPostalEditText.getText().toString();
         popupWindow.dismiss();
         // Result code 8 when the grid is enabled and no email is required. Otherwise 7 in
-        // print-by-mail mode, otherwise -1. Request code is always 2.
-        activity.onActivityResult(2, activity.gridEnabled && !requiereEmailArchivo ? 8 : modoImpresionMail ? 7 : -1, null);
+        // print-by-mail mode, otherwise RESULT_OK. Request code is always 2.
+        activity.onActivityResult(2, activity.gridEnabled && !requiereEmailArchivo ? 8 : modoImpresionMail ? 7 : Activity.RESULT_OK, null);
     }
 
     private boolean isValidEmail(String email) {

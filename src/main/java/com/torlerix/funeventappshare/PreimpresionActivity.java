@@ -280,8 +280,7 @@ public class PreimpresionActivity extends Activity
             	{
             		if(!checkboxImprime.isChecked()&&!checkboxShare.isChecked()&&!checkboxRRSS.isChecked())
             		{
-            			// A duration of 1 is Toast.LENGTH_LONG.
-            			Toast.makeText(getApplicationContext(),getResources().getString(R.string.debes_seleccionar),1).show();
+            			Toast.makeText(getApplicationContext(),getResources().getString(R.string.debes_seleccionar),Toast.LENGTH_LONG).show();
             			return;
             		}
             		event.shareGallery=checkboxShare.isChecked()?1:0;
@@ -570,7 +569,7 @@ public class PreimpresionActivity extends Activity
     	// Social consent is enforced only when an account exists and the event requires it.
     	if(hasRRSS&&event.requireSocialConsent&&!((CheckBox)findViewById(R.id.checkBoxPermisoRRSSpre)).isChecked())
 		{
-			Toast.makeText(this, getResources().getString(R.string.debesaceptarRRSS), 1).show();
+			Toast.makeText(this, getResources().getString(R.string.debesaceptarRRSS), Toast.LENGTH_LONG).show();
 			return;	
 		}
     	
@@ -578,7 +577,7 @@ public class PreimpresionActivity extends Activity
 		// as social consent.
 		if(event.requireGalleryConsent&&!((CheckBox)findViewById(R.id.checkBoxComparteGaleriaPre)).isChecked()&&((CheckBox)findViewById(R.id.checkBoxComparteGaleriaPre)).getVisibility()==View.VISIBLE)
 		{
-			Toast.makeText(this, getResources().getString(R.string.debesaceptarRRSS), 1).show();
+			Toast.makeText(this, getResources().getString(R.string.debesaceptarRRSS), Toast.LENGTH_LONG).show();
 			return;	
 		}
 		
